@@ -4,7 +4,6 @@ import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -224,22 +223,23 @@ public class LicenseManager {
     }
     
     /**
-     * Loads a resource through the context class loader. Only IOException is caught and logged,
-     * and in that case the method returns null.
+     * Loads a resource through the context class loader. A missing resource returns null, and an
+     * IOException is logged and also returns null.
      */
     public String readFile(String path,
             String filename) {
         
         ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
         String content = null;
-        try {
-            InputStream is = classLoader.getResourceAsStream(path 
-                                                        + File.separator + filename);
+        // Resource names always use '/', whatever the platform's file separator is.
+        try (InputStream is = classLoader.getResourceAsStream(path 
+                                                        + "/" + filename)) {
+            if(is == null) return null;
             // The content is decoded as UTF-8 whatever the platform default is.
             content = new String(IOUtils.toByteArray(is), "UTF-8");
             return content;
         } catch (IOException e) {
-            LOG.error("[Read File Error:" + path + File.separator + filename + "] " + e.getMessage());
+            LOG.error("[Read File Error:" + path + "/" + filename + "] " + e.getMessage());
         }
         return null;
     }

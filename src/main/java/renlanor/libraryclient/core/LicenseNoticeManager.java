@@ -44,11 +44,15 @@ public class LicenseNoticeManager {
                              + map.get("copyright") + "\n\t"
                              + map.get("license");
              
-             // each license text is printed only once
-             if(!licenseMetadata.contains(licenseMap.get(map.get("license")))){
+             // each license text is printed only once; a String license may name several
+             // licenses separated by commas, as in urlByLicenses
+             String[] licenseNames = map.get("license") instanceof String ? ((String)map.get("license")).split(",") : new String[0];
+             for(String licenseName : licenseNames) {
                  // A license with no metadata adds null here once. The loop below skips null, so
                  // no text is printed for it.
-                 licenseMetadata.add(licenseMap.get(map.get("license")));
+                 if(!licenseMetadata.contains(licenseMap.get(licenseName.trim()))){
+                     licenseMetadata.add(licenseMap.get(licenseName.trim()));
+                 }
              }
               
          }

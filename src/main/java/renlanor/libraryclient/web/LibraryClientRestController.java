@@ -31,7 +31,7 @@ public class LibraryClientRestController {
 	private Map getParameter(HttpServletRequest request) {
 		Map param = null;
 		List result = null;
-		if( 0 < request.getContentLength()) {
+		if( 0 != request.getContentLength()) {
 			ObjectMapper mapper = new ObjectMapper();
 			try {
 				param = mapper.readValue(request.getInputStream(), Map.class);

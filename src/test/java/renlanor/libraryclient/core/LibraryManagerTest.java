@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.jar.Attributes;
@@ -91,18 +92,33 @@ class LibraryManagerTest {
         assertEquals(LicenseManager.RENLANOR_LICENSE, product.getConclusion());
     }
 
-    @Test
-    void mergesExternalMetadataAndAppendsFrontendEntries() throws Exception {
+    List licensedWithMetadataFrom(URL metadataRoot) {
         List libraries = manager.requestLibraries("commons-io");
         Thread thread = Thread.currentThread();
         ClassLoader original = thread.getContextClassLoader();
-        thread.setContextClassLoader(new URLClassLoader(new URL[] {getClass().getResource("/test-metadata/")}, null));
-        List licensed;
+        thread.setContextClassLoader(new URLClassLoader(new URL[] {metadataRoot}, null));
         try {
-            licensed = manager.licensedLibraries(libraries);
+            return manager.licensedLibraries(libraries);
         } finally {
             thread.setContextClassLoader(original);
         }
+    }
+
+    @Test
+    void licensesFromInternalMetadataAloneWhenExternalIsAbsent(@TempDir Path dir) throws Exception {
+        Path internal = dir.resolve("renlanor/ossclient/internal-oss-metadata.json");
+        Files.createDirectories(internal.getParent());
+        Files.copy(getClass().getResourceAsStream("/renlanor/ossclient/internal-oss-metadata.json"), internal);
+
+        List licensed = licensedWithMetadataFrom(dir.toUri().toURL());
+
+        assertEquals(1, licensed.size());
+        assertEquals("Apache-2.0", ((LibraryInformation) licensed.get(0)).getConclusion());
+    }
+
+    @Test
+    void mergesExternalMetadataAndAppendsFrontendEntries() throws Exception {
+        List licensed = licensedWithMetadataFrom(getClass().getResource("/test-metadata/"));
 
         assertEquals(2, licensed.size());
         LibraryInformation library = (LibraryInformation) licensed.get(0);
@@ -127,5 +143,12 @@ class LibraryManagerTest {
                 + "Copyright The Apache Software Foundation\n\tApache-2.0"), text);
         assertEquals(text.indexOf("] Apache License 2.0"), text.lastIndexOf("] Apache License 2.0"));
         assertTrue(text.contains("] BSD 3-Clause License"), text);
+
+        Map library = new HashMap();
+        library.put("license", "Apache-2.0, MIT");
+        LicenseNoticeManager noticeManager = new LicenseNoticeManager();
+        text = noticeManager.generateLicenseNotice(Arrays.asList(library),
+                noticeManager.refinedKeymap(new LicenseManager().getLicenseMetadata()));
+        assertTrue(text.contains("[1] Apache License 2.0") && text.contains("[2] MIT License"), text);
     }
 }

@@ -66,9 +66,10 @@ public class ManifestFindStrategy implements FindStrategy<ClassLoader> {
         if (tempUrl == null) { return null; }
 
         try {
-            // Decoding turns escapes such as %20 into real characters so File can find the path.
+            // Decoding turns escapes such as %20 into real characters so File can find the path;
+            // a literal '+' is escaped first so the form decoding keeps it.
             // For a jar URL this path is e.g. "file:/lib/a.jar!/META-INF/MANIFEST.MF".
-            String urlPath = URLDecoder.decode(tempUrl.getPath(), UTF_8);
+            String urlPath = URLDecoder.decode(tempUrl.getPath().replace("+", "%2B"), UTF_8);
 
             int jarIndex = urlPath.lastIndexOf(JAR_CHARACTER);
             if (jarIndex < 0) { return null; }
