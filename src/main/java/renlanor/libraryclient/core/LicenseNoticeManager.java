@@ -60,10 +60,10 @@ public class LicenseNoticeManager {
          String noticePost = "";
          count = 1;
          
-         Iterator<Map> iterator1 = licenseMetadata.iterator();
+         Iterator<Map> licenseIterator = licenseMetadata.iterator();
          
-         while(iterator1.hasNext()) {
-             Map licMetadata = iterator1.next();
+         while(licenseIterator.hasNext()) {
+             Map licMetadata = licenseIterator.next();
              if(licMetadata != null) {
                  noticePost += "\n\n";
                  noticePost += printDelimeter(10);
@@ -106,14 +106,13 @@ public class LicenseNoticeManager {
         List<Map> candidateLibraryLicenseList = new ArrayList<Map>();
         for(Iterator iterator = libraries.iterator(); iterator.hasNext();) {
             Map candidateLibraryLicense = new HashMap();
-            Object library = (Object) iterator.next();
+            Object library = iterator.next();
             // Frontend entries appended by LicenseManager arrive as Maps and are not filtered on
             // opensourceYn. LibraryInformation entries need opensourceYn Y.
-            if(library instanceof java.util.Map) {
+            if(library instanceof Map) {
                 Map libraryMap = (Map) library;
-                // This literal equals LicenseManager.RENLANOR_LICENSE. Product modules carry it
-                // and are left out of the notice.
-                if("Renlanor-10.0".equals(libraryMap.get("conclusion"))) {
+                // Product modules carry the product license and are left out of the notice.
+                if(LicenseManager.RENLANOR_LICENSE.equals(libraryMap.get("conclusion"))) {
                     continue;
                 }
                 candidateLibraryLicense.put("name", libraryMap.get("uploadName") == null ? libraryMap.get("name") : libraryMap.get("uploadName"));  
@@ -126,7 +125,7 @@ public class LicenseNoticeManager {
             }else {
                 LibraryInformation libraryDto = (LibraryInformation) library;   
                 if(libraryDto.getOpensourceYn().equals("Y")) {
-                    if("Renlanor-10.0".equals(libraryDto.getConclusion())) {
+                    if(LicenseManager.RENLANOR_LICENSE.equals(libraryDto.getConclusion())) {
                         continue;
                     }
                     candidateLibraryLicense.put("name", libraryDto.getUploadName() == null ? libraryDto.getName() : libraryDto.getUploadName());  
