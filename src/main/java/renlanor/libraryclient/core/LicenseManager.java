@@ -80,13 +80,13 @@ public class LicenseManager {
             if(licenseInfo != null) {
                 libraryInformation.setUploadName((String)licenseInfo.get("uploadName"));
                 libraryInformation.setOssType((String)licenseInfo.get("ossType"));
-                if(licenseInfo.get("conclusion") instanceof java.util.List) {
+                if(licenseInfo.get("conclusion") instanceof List) {
                     libraryInformation.setConclusion((List)licenseInfo.get("conclusion"));
                 }else {
 
                     libraryInformation.setConclusion((String)licenseInfo.get("conclusion"));
                 }
-                if(licenseInfo.get("copyright") instanceof java.util.List) {
+                if(licenseInfo.get("copyright") instanceof List) {
                     libraryInformation.setCopyright((List)licenseInfo.get("copyright"));
                 }else{
                     libraryInformation.setCopyright((String)licenseInfo.get("copyright"));
@@ -162,12 +162,12 @@ public class LicenseManager {
             String key = iterator.next();
             if(to.get(key) == null) to.put(key, from.get(key));
             else {
-                if(to.get(key) instanceof java.util.Map) {
+                if(to.get(key) instanceof Map) {
                     // The values from 'from' are written even when they are null there, so a
                     // missing external conclusion clears the internal one.
                     to.get(key).put("conclusion", from.get(key).get("conclusion"));
                     to.get(key).put("copyright", from.get(key).get("copyright"));
-                }else if(to.get(key) instanceof java.util.List) {
+                }else if(to.get(key) instanceof List) {
                     
                     Iterator toIterator = ((List)to.get(key)).iterator();
                     while(toIterator.hasNext()) {
@@ -230,14 +230,12 @@ public class LicenseManager {
             String filename) {
         
         ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-        String content = null;
         // Resource names always use '/', whatever the platform's file separator is.
         try (InputStream is = classLoader.getResourceAsStream(path 
                                                         + "/" + filename)) {
             if(is == null) return null;
             // The content is decoded as UTF-8 whatever the platform default is.
-            content = new String(IOUtils.toByteArray(is), "UTF-8");
-            return content;
+            return new String(IOUtils.toByteArray(is), "UTF-8");
         } catch (IOException e) {
             LOG.error("[Read File Error:" + path + "/" + filename + "] " + e.getMessage());
         }
