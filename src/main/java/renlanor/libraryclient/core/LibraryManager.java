@@ -48,8 +48,8 @@ public class LibraryManager {
     
     public static void main(String[] args) {
         
-        LibraryManager libararyManager = new LibraryManager();
-        List<LibraryInformation> result = libararyManager.requestLibraries();
+        LibraryManager libraryManager = new LibraryManager();
+        List<LibraryInformation> result = libraryManager.requestLibraries();
         System.out.println(result);
     
     }

@@ -4,7 +4,6 @@ import com.google.common.collect.Lists;
 
 import java.util.List;
 
-import renlanor.libraryclient.core.assist.parser.strategy.DefaultParsingStrategy;
 import renlanor.libraryclient.core.assist.parser.strategy.ParsingStrategy;
 import renlanor.libraryclient.core.assist.parser.strategy.RenlanorParsingStrategy;
 import renlanor.libraryclient.core.assist.parser.strategy.StandardParsingStrategy;
@@ -20,11 +19,11 @@ public class ParseCollector {
     public ParseCollector(){
         // Order matters here, because the parse type's code picks a strategy by its position in
         // this list.
-        strategies = Lists.newArrayList(new DefaultParsingStrategy[]{
+        strategies = Lists.newArrayList(
                 new StandardParsingStrategy(),
                 new RenlanorParsingStrategy(),
                 new ThirdParsingStrategy()
-        });
+        );
     }
     public LibraryInformation parse(String content) {
         ParseType type = get(content);

@@ -79,7 +79,7 @@ public class URLSpotHandler implements SpotHandler<List<ClassLoader>> {
             List<URL> rawUrls = Collections.list(urls);
 
             for (URL url : rawUrls) {
-                System.out.println(url.getPath().toString());
+                System.out.println(url.getPath());
             }
         }
     }
