@@ -30,7 +30,6 @@ public class LibraryClientRestController {
 
 	private Map getParameter(HttpServletRequest request) {
 		Map param = null;
-		List result = null;
 		if( 0 != request.getContentLength()) {
 			ObjectMapper mapper = new ObjectMapper();
 			try {

@@ -37,15 +37,13 @@ public class LibraryClientServiceImpl implements LibraryClientService {
 	@Override
 	public List<LibraryInformation> extractJarFiles(Map param) {
 		LibraryManager manager = new LibraryManager();
-		List<LibraryInformation> libraries = manager.requestLibraries((String)(param.get("keyword")));
-		return libraries;
+		return manager.requestLibraries((String)(param.get("keyword")));
 	}
 
 	@Override
 	public List<LibraryInformation> extractJarFilesWithLicense(Map param) {
 		LibraryManager manager = new LibraryManager();
-		List<LibraryInformation> libraries = manager.licensedLibraries(manager.requestLibraries((String)(param.get("keyword"))));
-		return libraries;
+		return manager.licensedLibraries(manager.requestLibraries((String)(param.get("keyword"))));
 	}
 
 	@Override
